@@ -165,11 +165,11 @@ public class Util {
                     imei = tm.getDeviceId();
                 } else {
                     Class<?> clazz = Class.forName("android.telephony.TelephonyManager");
-                    Method getImei = clazz.getMethod("getImei", Integer.class);
-                    imei = (String) getImei.invoke(tm, getImei, 0);
+                    Method getImei = clazz.getMethod("getImei", int.class);
+                    imei = (String) getImei.invoke(tm, 0);
                     if (TextUtils.isEmpty(imei)) {
-                        Method getMeid = clazz.getMethod("getMeid", Integer.class);
-                        imei = (String) getMeid.invoke(tm, getMeid, 0);
+                        Method getMeid = clazz.getMethod("getMeid", int.class);
+                        imei = (String) getMeid.invoke(tm, 0);
                         if (TextUtils.isEmpty(imei)) {
                             imei = tm.getDeviceId();
                         }
