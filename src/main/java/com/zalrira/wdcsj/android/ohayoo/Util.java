@@ -61,8 +61,9 @@ public class Util {
                 clipboardManager.getPrimaryClip().getItemCount() <= 0) {
             return "";
         }
-        // Only the first item is read. String.valueOf turns a null text into the string "null".
-        return String.valueOf(clipboardManager.getPrimaryClip().getItemAt(0).getText());
+        // Only the first item is read. An item without text, such as a URI, gives "".
+        CharSequence text = clipboardManager.getPrimaryClip().getItemAt(0).getText();
+        return text == null ? "" : text.toString();
     }
     public String getScreenFrameSize() {
 		ScreenFrameSize screenFrameSize = new ScreenFrameSize();
@@ -244,8 +245,8 @@ public class Util {
 	}
 	public void clearKeychain(String account, String service) {
 		SharedPreferences sharedPref = UnityPlayer.currentActivity.getApplicationContext().getSharedPreferences(service, Context.MODE_PRIVATE);
-		// Clears every key in the service's file, not only the given account.
-		sharedPref.edit().clear().commit();
+		// Removes only the given account's key from the service's file.
+		sharedPref.edit().remove(account).commit();
     }
   
     public static boolean hasNotchInOppo(Context context) {

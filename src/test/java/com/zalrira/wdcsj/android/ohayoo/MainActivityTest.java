@@ -161,7 +161,7 @@ public class MainActivityTest {
         assertEquals("", util.getKeychain("nobody", "game"));
         util.clearKeychain("alice", "game");
         assertEquals("", util.getKeychain("alice", "game"));
-        assertEquals("", util.getKeychain("bob", "game"));
+        assertEquals("other", util.getKeychain("bob", "game"));
         assertEquals("kept", util.getKeychain("alice", "shop"));
     }
 
